@@ -1,0 +1,21 @@
+package com.obdenix.widget;
+
+public class Constants {
+
+	// SERVER INFO
+	public static final String SERVICE_URL = "http://203.0.113.10:8080/WidgetServer/rest/"; // Bu bizim servis adresimiz
+	public static final String SERVICE_URL_IMG = "http://203.0.113.10:8080/WidgetServer/img/"; // Bu da servis adresindeki resim ardesimiz.
+
+	// OPERATOR VALUES
+	public static final String OPERATOR_TURKCELL = "Turkcell";
+	public static final String OPERATOR_AVEA = "AVEA";
+	public static final String OPERATOR_VODAFONE = "Vodafone";
+	public static final String OPERATOR_NOT_FOUND = "Unknown";
+	public static final String APP_EXISTING = "MEVCUT";
+
+	public static final String TAG = "SLC";
+	public static final String TAG_NO = "no";
+
+	/** Application'un package name'i */
+	public static final String PACKAGE_NAME = "com.obdenix.widget";
+}
