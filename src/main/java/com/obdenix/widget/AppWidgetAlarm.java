@@ -2,6 +2,7 @@ package com.obdenix.widget;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -28,6 +29,7 @@ public class AppWidgetAlarm {
         calendar.add(Calendar.MILLISECOND, INTERVAL_MILLIS);
 
 		Intent alarmIntent = new Intent("AUTO_UPDATE");
+		alarmIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[0]); // WidgetProvider.commonUpdate yalnızca extra taşıyan intent'i işliyor.
 		if (context != null) {
 			Log.w("AppWidgetAlarm-1", "startalarm-2");
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ALARM_ID, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -3,8 +3,9 @@ package com.obdenix.widget;
 public class Constants {
 
 	// SERVER INFO
-	public static final String SERVICE_URL = "http://203.0.113.10:8080/WidgetServer/rest/"; // Bu bizim servis adresimiz
-	public static final String SERVICE_URL_IMG = "http://203.0.113.10:8080/WidgetServer/img/"; // Bu da servis adresindeki resim ardesimiz.
+	public static final String SERVICE_ADDRESS = System.getProperty("widgetserver.address", "http://203.0.113.10:8080"); // Servisin adresi, "widgetserver.address" ayarı ile değişebilir
+	public static final String SERVICE_URL = SERVICE_ADDRESS + "/WidgetServer/rest/"; // Bu bizim servis adresimiz
+	public static final String SERVICE_URL_IMG = SERVICE_ADDRESS + "/WidgetServer/img/"; // Bu da servis adresindeki resim ardesimiz.
 
 	// OPERATOR VALUES
 	public static final String OPERATOR_TURKCELL = "Turkcell";

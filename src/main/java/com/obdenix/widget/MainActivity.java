@@ -373,6 +373,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				serializer.attribute(null,
 				                     "info2",
 				                     App.model.getApplications().get(i).getAppInfo2());
+				serializer.attribute(null,
+				                     "id",
+				                     App.model.getApplications().get(i).getAppId());
 				serializer.endTag(null,
 				                  "App");
 			}
@@ -452,7 +455,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		final WebServiceTasks myWebServiceTasksTemp = new WebServiceTasks(this,
 		                                                                       2);
 		final StringBuilder url = new StringBuilder();
-		url.append("http://203.0.113.10:8080/WidgetServer/rest/");
+		url.append(Constants.SERVICE_URL);
 		url.append("applicationlist/getapplicationlist");
 		url.append("?modelno=" + PhoneValues.getModelName());
 		if (PhoneValues._getMNC(this).equalsIgnoreCase("00")) {
@@ -472,7 +475,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		final WebServiceTasks myWebServiceTasksTemp = new WebServiceTasks(this,
 		                                                                       2);
 		final StringBuilder url = new StringBuilder();
-		url.append("http://203.0.113.10:8080/WidgetServer/rest/");
+		url.append(Constants.SERVICE_URL);
 		url.append("model/getmodelbymodelno");
 		url.append("?modelno=" + PhoneValues.getModelName());
 		if (PhoneValues._getMNC(this).equalsIgnoreCase("00")) {

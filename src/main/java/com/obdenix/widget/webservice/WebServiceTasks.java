@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.obdenix.widget.Constants;
 import com.obdenix.widget.WidgetApp;
 
 import java.io.BufferedReader;
@@ -30,7 +31,7 @@ public class WebServiceTasks extends AsyncTask<String, Integer, String> {
 	private ResponseHandler responseHandler = null;
 	
 	private int taskType = -1;
-	private static final int POST_TASK = 1;
+	public static final int POST_TASK = 1;
 
 	private static final int CONN_TIMEOUT = 3000;
 	private static final int SOCKET_TIMEOUT = 5000;
@@ -100,7 +101,6 @@ public class WebServiceTasks extends AsyncTask<String, Integer, String> {
 				httpURLConnection.setConnectTimeout(CONN_TIMEOUT);
 				httpURLConnection.setReadTimeout(SOCKET_TIMEOUT);
 				httpURLConnection.setRequestProperty("X-AUTH-TOKEN", token);
-				httpURLConnection.getOutputStream();
 				httpURLConnection.setDoOutput(true);
 				OutputStream os = httpURLConnection.getOutputStream();
 				os.flush();
@@ -242,7 +242,7 @@ public class WebServiceTasks extends AsyncTask<String, Integer, String> {
 	public static void downloadAndSaveApplicationImage(String image_url, ResponseHandler pResponseHandler) {
 		
 		IconDownloader downloadTask = new IconDownloader(WidgetApp.getContext().getFilesDir(), pResponseHandler);
-		String fullURL = "http://203.0.113.10:8080/WidgetServer/img/" + image_url + ".png";
+		String fullURL = Constants.SERVICE_URL_IMG + image_url + ".png";
 		downloadTask.execute(fullURL, image_url);
 	}
 	

@@ -1,0 +1,52 @@
+package com.obdenix.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class AppListTest extends AppTestBase {
+
+	@Test
+	public void firstStartShowsOfferedAppsWithIconsAndMarksInstalledOnes() {
+		installPackage("com.ornek.habermerkezi");
+		GridView grid = startMainAndWaitForList();
+
+		assertEquals(Arrays.asList("Hava Durumu", "Kolay Fatura", "Haber Merkezi", "Yol Tarifi"), names(grid));
+		View first = row(grid, 0);
+		assertEquals("Günlük hava tahmini", ((TextView) first.findViewById(R.id.tvDescription1)).getText().toString());
+		assertEquals("Ücretsiz", ((TextView) first.findViewById(R.id.tvDescription2)).getText().toString());
+		assertNotNull(((ImageView) first.findViewById(R.id.rowImageView)).getDrawable());
+		assertTrue(new File(context.getFilesDir(), "com.ornek.havadurumu.png").exists());
+		CheckBox offered = first.findViewById(R.id.cbDownload);
+		assertTrue(offered.isEnabled() && offered.isChecked());
+		CheckBox installed = row(grid, 2).findViewById(R.id.cbDownload);
+		assertFalse(installed.isEnabled() || installed.isChecked());
+		assertTrue(new File(context.getFilesDir(), "widget.xml").exists());
+	}
+
+	static View row(GridView grid, int position) {
+		return grid.getAdapter().getView(position, null, grid);
+	}
+
+	static List<String> names(GridView grid) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.add(((TextView) row(grid, i).findViewById(R.id.tvAppname)).getText().toString());
+		}
+		return names;
+	}
+}
