@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -36,6 +40,56 @@ public class AppListTest extends AppTestBase {
 		CheckBox installed = row(grid, 2).findViewById(R.id.cbDownload);
 		assertFalse(installed.isEnabled() || installed.isChecked());
 		assertTrue(new File(context.getFilesDir(), "widget.xml").exists());
+	}
+
+	@Test
+	public void sameVersionOrOfflineShowsListFromWidgetXml() {
+		startMainAndWaitForList();
+		App.model = null;
+		assertEquals(Arrays.asList("Hava Durumu", "Kolay Fatura", "Haber Merkezi", "Yol Tarifi"),
+				names(startMainAndWaitForList()));
+		assertEquals(1, requests("getapplicationlist").size());
+
+		App.model = null;
+		setOnline(false);
+		GridView grid = startMain().findViewById(R.id.lvApps);
+		assertEquals(4, grid.getAdapter().getCount());
+		assertEquals("102", App.model.getApplications().get(1).getAppId());
+	}
+
+	@Test
+	public void offlineWithoutCacheShowsPanelWhoseButtonsRetryAndOpenNetworkSettings() {
+		setOnline(false);
+		MainActivity activity = startMain();
+		View popup = activity.findViewById(R.id.popupfull);
+		assertEquals(View.VISIBLE, popup.getVisibility());
+
+		popup.findViewWithTag("network").performClick();
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+		popup.findViewWithTag("no").performClick();
+		assertEquals(View.VISIBLE, popup.getVisibility());
+		setOnline(true);
+		popup.findViewWithTag("no").performClick();
+		assertEquals(View.INVISIBLE, popup.getVisibility());
+		GridView grid = activity.findViewById(R.id.lvApps);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals(4, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void bootDeletesCachedListWhenSimOperatorChanged() {
+		startMainAndWaitForList();
+		File cache = new File(context.getFilesDir(), "widget.xml");
+
+		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(cache.exists());
+
+		setOperator("28602");
+		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(cache.exists());
 	}
 
 	static View row(GridView grid, int position) {
