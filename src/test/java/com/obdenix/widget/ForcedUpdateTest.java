@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.GridView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,7 +28,7 @@ public class ForcedUpdateTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("market://details?id=com.obdenix.widget", shadowOf(activity).getNextStartedActivity().getDataString());
 		assertTrue(activity.isFinishing());
-		waitFor(() -> !requests("getapplicationlist").isEmpty());
+		waitFor(() -> ((GridView) activity.findViewById(R.id.lvApps)).getAdapter() != null);
 	}
 
 	@Test

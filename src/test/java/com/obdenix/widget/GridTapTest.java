@@ -48,6 +48,7 @@ public class GridTapTest extends AppTestBase {
 		grid.performItemClick(null, 1, 1);
 		assertEquals("https://play.google.com/store/apps/details?id=com.ornek.kolayfatura",
 				app.getNextStartedActivity().getDataString());
+		waitFor(() -> requests("savestatistics").size() == 2);
 
 		AppListTest.row(grid, 3).findViewById(R.id.cbDownload).performClick();
 		assertEquals("https://play.google.com/store/apps/details?id=com.ornek.yoltarifi",

@@ -38,6 +38,7 @@ public class PushNotificationTest extends AppTestBase {
 		deliver(data);
 		waitFor(() -> !notifications().isEmpty());
 		assertNotNull(notifications().get(0).extras.get(Notification.EXTRA_PICTURE));
+		waitFor(() -> !requests("savepushnotification").isEmpty());
 	}
 
 	@Test
@@ -61,6 +62,7 @@ public class PushNotificationTest extends AppTestBase {
 		assertEquals("market://details?id=com.ornek.yoltarifi", tapResult(tap).getDataString());
 		tap.removeExtra("packagename");
 		assertEquals("https://ornek.com/kampanya", tapResult(tap).getDataString());
+		waitFor(() -> requests("savepushnotification").size() == 4);
 	}
 
 	private Intent tapResult(Intent tap) {
