@@ -16,9 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -29,7 +26,7 @@ public class AppListTest extends AppTestBase {
 		installPackage("com.ornek.habermerkezi");
 		GridView grid = startMainAndWaitForList();
 
-		assertEquals(Arrays.asList("Hava Durumu", "Kolay Fatura", "Haber Merkezi", "Yol Tarifi"), names(grid));
+		assertEquals(OFFERED, names(grid));
 		View first = row(grid, 0);
 		assertEquals("Günlük hava tahmini", ((TextView) first.findViewById(R.id.tvDescription1)).getText().toString());
 		assertEquals("Ücretsiz", ((TextView) first.findViewById(R.id.tvDescription2)).getText().toString());
@@ -46,7 +43,7 @@ public class AppListTest extends AppTestBase {
 	public void sameVersionOrOfflineShowsListFromWidgetXml() {
 		startMainAndWaitForList();
 		App.model = null;
-		assertEquals(Arrays.asList("Hava Durumu", "Kolay Fatura", "Haber Merkezi", "Yol Tarifi"),
+		assertEquals(OFFERED,
 				names(startMainAndWaitForList()));
 		assertEquals(1, requests("getapplicationlist").size());
 
@@ -90,17 +87,5 @@ public class AppListTest extends AppTestBase {
 		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(cache.exists());
-	}
-
-	static View row(GridView grid, int position) {
-		return grid.getAdapter().getView(position, null, grid);
-	}
-
-	static List<String> names(GridView grid) {
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			names.add(((TextView) row(grid, i).findViewById(R.id.tvAppname)).getText().toString());
-		}
-		return names;
 	}
 }

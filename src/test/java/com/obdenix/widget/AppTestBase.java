@@ -11,12 +11,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.net.URI;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +36,9 @@ import widgetserver.WidgetServer;
 /** The host's part for the tests: the WidgetServer stand-in on 127.0.0.1, the phone's model, operator and network. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+	/** The apps that the stand-in offers to this phone (SM-G960F, operator 01), in its order. */
+	static final List<String> OFFERED = Arrays.asList("Hava Durumu", "Kolay Fatura", "Haber Merkezi", "Yol Tarifi");
 
 	static WidgetServer server;
 
@@ -117,5 +123,17 @@ public abstract class AppTestBase {
 				Thread.currentThread().interrupt();
 			}
 		}
+	}
+
+	static View row(GridView grid, int position) {
+		return grid.getAdapter().getView(position, null, grid);
+	}
+
+	static List<String> names(GridView grid) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			names.add(((TextView) row(grid, i).findViewById(R.id.tvAppname)).getText().toString());
+		}
+		return names;
 	}
 }

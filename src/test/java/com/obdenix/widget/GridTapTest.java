@@ -50,7 +50,7 @@ public class GridTapTest extends AppTestBase {
 				app.getNextStartedActivity().getDataString());
 		waitFor(() -> requests("savestatistics").size() == 2);
 
-		AppListTest.row(grid, 3).findViewById(R.id.cbDownload).performClick();
+		row(grid, 3).findViewById(R.id.cbDownload).performClick();
 		assertEquals("https://play.google.com/store/apps/details?id=com.ornek.yoltarifi",
 				app.getNextStartedActivity().getDataString());
 	}

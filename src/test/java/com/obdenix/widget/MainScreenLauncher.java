@@ -18,7 +18,7 @@ public class MainScreenLauncher extends AppTestBase {
 		GridView grid = startMainAndWaitForList();
 		System.out.println("Ana ekran (" + grid.getAdapter().getCount() + " uygulama):");
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View row = grid.getAdapter().getView(i, null, grid);
+			View row = row(grid, i);
 			System.out.println("  " + ((TextView) row.findViewById(R.id.tvAppname)).getText()
 					+ (row.findViewById(R.id.cbDownload).isEnabled() ? " [etkin]" : " [MEVCUT, devre dışı]"));
 		}

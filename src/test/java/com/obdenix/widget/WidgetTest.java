@@ -10,9 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,27 +34,26 @@ public class WidgetTest extends AppTestBase {
 	public void alarmAndArrowsShowNextAndPreviousAppRoundTheList() {
 		startMainAndWaitForList();
 		App.model = null;
-		List<String> names = Arrays.asList("Hava Durumu", "Kolay Fatura", "Haber Merkezi", "Yol Tarifi");
 		int id = widgets().createWidget(WidgetProvider.class, R.layout.widget);
 		runStartedServices();
-		int shown = names.indexOf(shownName(id));
+		int shown = OFFERED.indexOf(shownName(id));
 
 		new AppWidgetAlarm(context).startAlarm();
 		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
 		runStartedServices();
-		shown = (shown + 1) % names.size();
-		assertEquals(names.get(shown), shownName(id));
+		shown = (shown + 1) % OFFERED.size();
+		assertEquals(OFFERED.get(shown), shownName(id));
 
 		widgets().getViewFor(id).findViewById(R.id.widgetRight).performClick();
 		runStartedServices();
-		shown = (shown + 1) % names.size();
-		assertEquals(names.get(shown), shownName(id));
+		shown = (shown + 1) % OFFERED.size();
+		assertEquals(OFFERED.get(shown), shownName(id));
 
-		for (int i = 0; i < names.size(); i++) {
+		for (int i = 0; i < OFFERED.size(); i++) {
 			widgets().getViewFor(id).findViewById(R.id.widgetLeft).performClick();
 			runStartedServices();
-			shown = Math.floorMod(shown - 1, names.size());
-			assertEquals(names.get(shown), shownName(id));
+			shown = Math.floorMod(shown - 1, OFFERED.size());
+			assertEquals(OFFERED.get(shown), shownName(id));
 		}
 	}
 
