@@ -101,6 +101,7 @@ public class AppListAdapter extends BaseAdapter {
 
 		File file = new File(context.getFilesDir() + "/", imageName);
 
+		holder.appImage.setImageDrawable(null);
 		if (file.exists()) {
 			Bitmap image = BitmapFactory.decodeFile(context.getFilesDir() + "/" + imageName);
 			if (image != null) {

@@ -231,6 +231,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				getModelVersion();
 			}
 		} else if (tag.equals("download")) {
+			listposition = appListview.getPositionForView(v);
 			final String appPackageName = appList.get(listposition).getPackageName();
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW,
@@ -511,7 +512,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		                           appPackageName);
 		if (file.exists()) {
 			bitmap = BitmapFactory.decodeFile(getFilesDir() + "/" + appPackageName);
-			bitmap.setDensity(Bitmap.DENSITY_NONE);
+			if (bitmap != null) {
+				bitmap.setDensity(Bitmap.DENSITY_NONE);
+			}
 		}
 		return bitmap;
 	}

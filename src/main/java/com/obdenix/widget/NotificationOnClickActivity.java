@@ -60,6 +60,9 @@ public class NotificationOnClickActivity extends Activity {
 		Intent intent = null;
 		try{
 			intent = directUserToURLLink("market://details?id=" + packageName);
+			if (intent.resolveActivity(WidgetApp.getContext().getPackageManager()) == null) {
+				throw new ActivityNotFoundException();
+			}
 		}
 		catch(ActivityNotFoundException anfe){
 			try{

@@ -3,6 +3,7 @@ package com.obdenix.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,10 @@ public class AppListTest extends AppTestBase {
 		CheckBox installed = row(grid, 2).findViewById(R.id.cbDownload);
 		assertFalse(installed.isEnabled() || installed.isChecked());
 		assertTrue(new File(context.getFilesDir(), "widget.xml").exists());
+
+		assertTrue(new File(context.getFilesDir(), "com.ornek.kolayfatura.png").delete());
+		View recycled = grid.getAdapter().getView(1, first, grid);
+		assertNull(((ImageView) recycled.findViewById(R.id.rowImageView)).getDrawable());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -80,6 +81,16 @@ public abstract class AppTestBase {
 		IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
 		filter.addCategory("android.intent.category.LAUNCHER");
 		shadowOf(context.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+	}
+
+	/** Puts an app on the phone that opens VIEW links of that scheme: a store for "market", a browser for "https". */
+	void installViewer(String packageName, String scheme) {
+		ComponentName viewer = new ComponentName(packageName, packageName + ".View");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme(scheme);
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(viewer);
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(viewer, filter);
 	}
 
 	MainActivity startMain() {

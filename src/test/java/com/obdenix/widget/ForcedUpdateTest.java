@@ -19,6 +19,7 @@ public class ForcedUpdateTest extends AppTestBase {
 	@Test
 	public void newerVersionOnServiceForcesUpdateThroughStorePage() {
 		server.appVersion = "1.0.1";
+		installViewer("com.ornek.magaza", "market");
 		MainActivity activity = startMain();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());

@@ -3,9 +3,6 @@ package com.obdenix.widget;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -13,8 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 public class GridTapTest extends AppTestBase {
-
-	private static final ComponentName BROWSER = new ComponentName("com.ornek.tarayici", "com.ornek.tarayici.Browser");
 
 	@Test
 	public void tapLaunchesInstalledAppOrOpensStorePageAndIsReported() {
@@ -39,11 +34,7 @@ public class GridTapTest extends AppTestBase {
 		GridView grid = startMainAndWaitForList();
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		app.checkActivities(true);
-		IntentFilter browser = new IntentFilter(Intent.ACTION_VIEW);
-		browser.addCategory(Intent.CATEGORY_DEFAULT);
-		browser.addDataScheme("https");
-		shadowOf(context.getPackageManager()).addActivityIfNotPresent(BROWSER);
-		shadowOf(context.getPackageManager()).addIntentFilterForActivity(BROWSER, browser);
+		installViewer("com.ornek.tarayici", "https");
 
 		grid.performItemClick(null, 1, 1);
 		assertEquals("https://play.google.com/store/apps/details?id=com.ornek.kolayfatura",

@@ -53,6 +53,7 @@ public class PushNotificationTest extends AppTestBase {
 	@Test
 	public void tapOpensInstalledAppElseStorePageElseUrlAndIsReported() {
 		installPackage("com.ornek.kolayfatura");
+		installViewer("com.ornek.magaza", "market");
 		deliver(message("01", "SM-G960F"));
 		Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
 		assertEquals("com.ornek.kolayfatura", tapResult(tap).getComponent().getPackageName());
