@@ -28,7 +28,7 @@ public class AppWidgetAlarm {
 		Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MILLISECOND, INTERVAL_MILLIS);
 
-		Intent alarmIntent = new Intent("AUTO_UPDATE");
+		Intent alarmIntent = new Intent(WidgetProvider.ACTION_AUTO_UPDATE);
 		alarmIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[0]); // WidgetProvider.commonUpdate yalnızca extra taşıyan intent'i işliyor.
 		if (context != null) {
 			Log.w("AppWidgetAlarm-1", "startalarm-2");
@@ -47,7 +47,7 @@ public class AppWidgetAlarm {
 	public void stopAlarm() {
 
 		Log.w("AppWidgetAlarm-2", "stopalarm");
-		Intent alarmIntent = new Intent("AUTO_UPDATE");
+		Intent alarmIntent = new Intent(WidgetProvider.ACTION_AUTO_UPDATE);
 
 		if (context != null) {
 

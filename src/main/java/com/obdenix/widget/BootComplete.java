@@ -20,7 +20,7 @@ public class BootComplete extends BroadcastReceiver {
 		String mnc = _getMNC(context);
 		getMCC(context);
 
-		if (intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")) {
+		if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
 
 			String operatorName = PhoneValues.getOperatorName(mnc);
 

@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 						                                              int which) {
 							                          dialog.cancel();
 							                          final Intent updatePage = NotificationOnClickActivity.directUserToAppURLLinkIntent(
-									                          "com.obdenix.widget");
+									                          Constants.PACKAGE_NAME);
 							                          startActivity(updatePage);
 
 							                          MainActivity.this.finish();
@@ -224,7 +224,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	@Override public void onClick(View v) {
 		final String tag = (String) v.getTag();
-		if (tag.equals("no")) {
+		if (tag.equals(Constants.TAG_NO)) {
 			if (App.isConnectionAvailable(MainActivity.this)) {
 				popupfull.setVisibility(View.INVISIBLE);
 				popupfull.getBackground();
@@ -434,7 +434,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			for (int j = 0; j < infoListInstalled.size(); j++) {
 				if ((infoListInstalled.get(j).packageName != null)
 				    && infoListInstalled.get(j).packageName.equalsIgnoreCase(appList.get(i).getPackageName())) {
-					appList.get(i).setAppDownload("MEVCUT");
+					appList.get(i).setAppDownload(Constants.APP_EXISTING);
 					appList.get(i).setEnabled(false);
 					appList.get(i).setSelected(false);
 					App.model.getApplications().get(i).setIsInstalled(true);
@@ -454,12 +454,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		PhoneValues._getMNC(this);
 
 		final WebServiceTasks myWebServiceTasksTemp = new WebServiceTasks(this,
-		                                                                       2);
+		                                                                       WebServiceTasks.GET_TASK);
 		final StringBuilder url = new StringBuilder();
 		url.append(Constants.SERVICE_URL);
 		url.append("applicationlist/getapplicationlist");
 		url.append("?modelno=" + PhoneValues.getModelName());
-		if (PhoneValues._getMNC(this).equalsIgnoreCase("00")) {
+		if (PhoneValues._getMNC(this).equalsIgnoreCase(BootComplete.DEFAULT_MNC)) {
 			url.append("&operatorid=04");
 		} else {
 			url.append("&operatorid=" + PhoneValues._getMNC(this));
@@ -474,12 +474,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		PhoneValues._getMNC(this);
 
 		final WebServiceTasks myWebServiceTasksTemp = new WebServiceTasks(this,
-		                                                                       2);
+		                                                                       WebServiceTasks.GET_TASK);
 		final StringBuilder url = new StringBuilder();
 		url.append(Constants.SERVICE_URL);
 		url.append("model/getmodelbymodelno");
 		url.append("?modelno=" + PhoneValues.getModelName());
-		if (PhoneValues._getMNC(this).equalsIgnoreCase("00")) {
+		if (PhoneValues._getMNC(this).equalsIgnoreCase(BootComplete.DEFAULT_MNC)) {
 			url.append("&operatorid=04");
 		} else {
 			url.append("&operatorid=" + PhoneValues._getMNC(this));
@@ -585,7 +585,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 								    && infoListInstalled.get(j).packageName.equalsIgnoreCase(appList
 								                                                                         .get(i)
 								                                                                         .getPackageName())) {
-									appList.get(i).setAppDownload("MEVCUT");
+									appList.get(i).setAppDownload(Constants.APP_EXISTING);
 									appList.get(i).setEnabled(false);
 									appList.get(i).setSelected(false);
 									App.model.getApplications().get(i).setIsInstalled(true);

@@ -12,7 +12,7 @@ public class PackageAddedReceiver extends BroadcastReceiver implements ResponseH
 
 	@Override public void onReceive(final Context context,
 	                                final Intent intent) {
-		if (intent.getAction().equalsIgnoreCase("android.intent.action.PACKAGE_ADDED")) {
+		if (intent.getAction().equalsIgnoreCase(Intent.ACTION_PACKAGE_ADDED)) {
 			final Uri data = intent.getData();
 			final String packageName = data.getEncodedSchemeSpecificPart();
 			if (App.model != null) {
