@@ -70,12 +70,12 @@ public class AppListAdapter extends BaseAdapter {
 
 			ViewHolder holder = new ViewHolder();
 
-			holder.setAppName((TextView) rowView.findViewById(R.id.tvAppname));
-			holder.setAppDescription3((TextView) rowView.findViewById(R.id.tvDescription3));
-			holder.setAppDescription1((TextView) rowView.findViewById(R.id.tvDescription1));
-			holder.setAppDescription2((TextView) rowView.findViewById(R.id.tvDescription2));
-			holder.setAppImage((ImageView) rowView.findViewById(R.id.rowImageView));
-			holder.setAppSelected((CheckBox) rowView.findViewById(R.id.cbDownload));
+			holder.setAppName(rowView.findViewById(R.id.tvAppname));
+			holder.setAppDescription3(rowView.findViewById(R.id.tvDescription3));
+			holder.setAppDescription1(rowView.findViewById(R.id.tvDescription1));
+			holder.setAppDescription2(rowView.findViewById(R.id.tvDescription2));
+			holder.setAppImage(rowView.findViewById(R.id.rowImageView));
+			holder.setAppSelected(rowView.findViewById(R.id.cbDownload));
 
 			rowView.setTag(holder);
 

@@ -91,7 +91,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		appListview = this.findViewById(R.id.lvApps);
 
-		final Activity activity = this;
 		appListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent launchIntent;
@@ -115,7 +114,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					}
 				}
 
-				Utils.createWebServiceRequest(getApplicationContext(), (ResponseHandler) activity, true, true, false,
+				Utils.createWebServiceRequest(getApplicationContext(), MainActivity.this, true, true, false,
 				                              appList.get(position).getAppId());
 			}
 		});
@@ -522,8 +521,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override public void handleResponse(final String sResponse) {
 		if (sResponse.length() != 0) {
 
-			ApplicationListResponse rsp = null;
-			rsp = Utils.prepareResponse(sResponse);
+			final ApplicationListResponse rsp = Utils.prepareResponse(sResponse);
 			if (rsp.getResult()) {
 				if (rsp.getHasArray()) {
 					if (rsp.getResponseTag().equalsIgnoreCase("getapplicationlist")) {

@@ -37,11 +37,8 @@ public class NotificationOnClickActivity extends Activity {
 
 	private Intent openApplicationIntent(String package_name) {
 
-		Intent uri;
-
 		PackageManager pm = getApplicationContext().getPackageManager();
-		uri = pm.getLaunchIntentForPackage(package_name);
-		return uri;
+		return pm.getLaunchIntentForPackage(package_name);
 	}
 
 	private boolean checkAppInstalled(String aName) {

@@ -21,13 +21,13 @@ public class settingsActivity extends Activity {
 	private void controlNotificationSetting(){
 		boolean currentValue = PhoneValues.getNotificationFlag(settingsActivity.this);
 		if (!currentValue){
-			Button notiIcon=(Button) this.findViewById(R.id.notiIcon);
+			Button notiIcon=this.findViewById(R.id.notiIcon);
 			notiIcon.setBackgroundResource(R.drawable.no_bell);
 		}
 	}
 	
 	public void notiButtonClick(View v){
-		Button notiIcon = (Button) this.findViewById(R.id.notiIcon);		
+		Button notiIcon = this.findViewById(R.id.notiIcon);		
 		//Get current value:
 		boolean currentValue = PhoneValues.getNotificationFlag(settingsActivity.this);
 		//Set new value:

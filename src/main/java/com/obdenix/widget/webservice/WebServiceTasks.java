@@ -155,8 +155,7 @@ public class WebServiceTasks extends AsyncTask<String, Integer, String> {
 			String URL = arg[0].toString();
 			String imageFileName = arg[1].toString();
 		
-			Bitmap bitMap = null;
-			bitMap = downloadFile(URL);
+			Bitmap bitMap = downloadFile(URL);
 			if(bitMap != null){
 				SaveImage(bitMap, imageFileName);
 			}
@@ -191,8 +190,7 @@ public class WebServiceTasks extends AsyncTask<String, Integer, String> {
 
 		public void SaveImage(Bitmap bitMapImage, String imageFileName) {
 
-			File imageFile = null;
-			imageFile = new File(fileDirToSave + "/", imageFileName + ".png");
+			File imageFile = new File(fileDirToSave + "/", imageFileName + ".png");
 			try {
 				String basePath = new File(fileDirToSave + "/").getCanonicalPath() + File.separator;
 				if (!imageFile.getCanonicalPath().startsWith(basePath)) {
