@@ -17,7 +17,7 @@ public class BootComplete extends BroadcastReceiver {
 		TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
 		mgr.getSimOperator();
-		String mnc = _getMNC(context);
+		String mnc = getMNC(context);
 		getMCC(context);
 
 		if (intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
@@ -39,7 +39,7 @@ public class BootComplete extends BroadcastReceiver {
 		}
 	}
 
-	public static String _getMNC(Context mContext) {
+	public static String getMNC(Context mContext) {
 		String ret = "";
 		TelephonyManager telMgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 

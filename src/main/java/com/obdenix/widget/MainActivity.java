@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		firebaseMessagingInstance.subscribeToTopic(PNTOPICSTRING);
 
 		setContentView(R.layout.activity_main);
-		final String mncCode = PhoneValues._getMNC(MainActivity.this);
+		final String mncCode = PhoneValues.getMNC(MainActivity.this);
 		App.operatorName = PhoneValues.getOperatorName(mncCode);
 		popupfull = findViewById(R.id.popupfull);
 
@@ -450,7 +450,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void getAppInfo() {
-		PhoneValues._getMNC(this);
+		PhoneValues.getMNC(this);
 
 		final WebServiceTasks myWebServiceTasksTemp = new WebServiceTasks(this,
 		                                                                       WebServiceTasks.GET_TASK);
@@ -458,10 +458,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		url.append(Constants.SERVICE_URL);
 		url.append("applicationlist/getapplicationlist");
 		url.append("?modelno=" + PhoneValues.getModelName());
-		if (PhoneValues._getMNC(this).equalsIgnoreCase(BootComplete.DEFAULT_MNC)) {
+		if (PhoneValues.getMNC(this).equalsIgnoreCase(BootComplete.DEFAULT_MNC)) {
 			url.append("&operatorid=04");
 		} else {
-			url.append("&operatorid=" + PhoneValues._getMNC(this));
+			url.append("&operatorid=" + PhoneValues.getMNC(this));
 		}
 
 		if (App.isConnectionAvailable(this)) {
@@ -470,7 +470,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void getModelVersion() {
-		PhoneValues._getMNC(this);
+		PhoneValues.getMNC(this);
 
 		final WebServiceTasks myWebServiceTasksTemp = new WebServiceTasks(this,
 		                                                                       WebServiceTasks.GET_TASK);
@@ -478,10 +478,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		url.append(Constants.SERVICE_URL);
 		url.append("model/getmodelbymodelno");
 		url.append("?modelno=" + PhoneValues.getModelName());
-		if (PhoneValues._getMNC(this).equalsIgnoreCase(BootComplete.DEFAULT_MNC)) {
+		if (PhoneValues.getMNC(this).equalsIgnoreCase(BootComplete.DEFAULT_MNC)) {
 			url.append("&operatorid=04");
 		} else {
-			url.append("&operatorid=" + PhoneValues._getMNC(this));
+			url.append("&operatorid=" + PhoneValues.getMNC(this));
 		}
 
 		if (App.isConnectionAvailable(this)) {

@@ -10,8 +10,8 @@ public class PhoneValues {
 	private static final String NOTIFICATION_FLAG = "notificationFlag";
 	private static final String UNKNOWN_OPERATOR_ID = "04"; // MNC bilinmiyorsa servise bu operatör kodu gönderiliyor.
 
-	public static String _getMNC(Context context) {
-		return BootComplete._getMNC(context);
+	public static String getMNC(Context context) {
+		return BootComplete.getMNC(context);
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class PhoneValues {
 	 * Servise gönderilen operatör kodu: SIM'in MNC kodu, bilinmiyorsa 04.
 	 */
 	public static String getOperatorId(Context context) {
-		String mnc = _getMNC(context);
+		String mnc = getMNC(context);
 		return mnc.equalsIgnoreCase(BootComplete.DEFAULT_MNC) ? UNKNOWN_OPERATOR_ID : mnc;
 	}
 

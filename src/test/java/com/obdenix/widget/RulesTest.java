@@ -31,11 +31,11 @@ public class RulesTest extends AppTestBase {
 	public void operatorFollowsTheSimsMncAndAnUnknownOneIsSentAs04() {
 		setOperator("");
 		assertEquals("04", PhoneValues.getOperatorId(context));
-		assertEquals(Constants.OPERATOR_NOT_FOUND, PhoneValues.getOperatorName(PhoneValues._getMNC(context)));
+		assertEquals(Constants.OPERATOR_NOT_FOUND, PhoneValues.getOperatorName(PhoneValues.getMNC(context)));
 		assertTrue(PhoneValues.isOperatorSame(context, "04"));
 
 		setOperator("28603");
-		assertEquals(Constants.OPERATOR_AVEA, PhoneValues.getOperatorName(PhoneValues._getMNC(context)));
+		assertEquals(Constants.OPERATOR_AVEA, PhoneValues.getOperatorName(PhoneValues.getMNC(context)));
 		assertEquals(Constants.OPERATOR_VODAFONE, PhoneValues.getOperatorName("02"));
 		assertFalse(PhoneValues.isOperatorSame(context, "04"));
 	}

@@ -152,12 +152,12 @@ public class WebServiceTasks extends AsyncTask<String, Integer, String> {
 		@Override
 		protected Bitmap doInBackground(Object... arg) {
 			
-			String URL = arg[0].toString();
+			String url = arg[0].toString();
 			String imageFileName = arg[1].toString();
 		
-			Bitmap bitMap = downloadFile(URL);
+			Bitmap bitMap = downloadFile(url);
 			if(bitMap != null){
-				SaveImage(bitMap, imageFileName);
+				saveImage(bitMap, imageFileName);
 			}
 			
 			return bitMap;
@@ -188,13 +188,13 @@ public class WebServiceTasks extends AsyncTask<String, Integer, String> {
 			return bitMap;
 		}
 
-		public void SaveImage(Bitmap bitMapImage, String imageFileName) {
+		public void saveImage(Bitmap bitMapImage, String imageFileName) {
 
 			File imageFile = new File(fileDirToSave + "/", imageFileName + ".png");
 			try {
 				String basePath = new File(fileDirToSave + "/").getCanonicalPath() + File.separator;
 				if (!imageFile.getCanonicalPath().startsWith(basePath)) {
-					Log.w("SaveImage", "Image file name resolves outside the target directory: " + imageFileName);
+					Log.w("saveImage", "Image file name resolves outside the target directory: " + imageFileName);
 					return;
 				}
 			} catch (IOException ioe) {
